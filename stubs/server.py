@@ -1,5 +1,5 @@
-"""Stand-in for the Vertex AI, Microsoft Translator and Argos OpenTech services: an HTTPS proxy on
-127.0.0.1:8443 that serves each CONNECT itself over TLS, translating with Debian's apertium."""
+"""Stand-in for the three translation services: an HTTPS proxy on 127.0.0.1:8443 that serves
+each CONNECT itself over TLS, translating with Debian's apertium."""
 import json, ssl, subprocess
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit

@@ -13,8 +13,8 @@ import translation.translators.*;
 
 /** Runs against the stand-in that stubs/start brings up. */
 public class TranslatorTest {
-    static final List<String> TEXTS = List.of("Hello world", "Good morning, my friend");
-    static final List<String> SPANISH = List.of("Hola Mundo", "Buenos d\u00edas, mi amigo");
+    static final List<String> TEXTS = List.of("Hello world", "Good morning,\nMy friend");
+    static final List<String> SPANISH = List.of("Hola Mundo", "Buenos d\u00edas,\nMi amigo");
 
     static Translator translator(String settings) throws IOException {
         return TranslatorFactory.get(new TranslatorExtension(new StringReader(settings)));

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import translation.TranslationException;
@@ -126,19 +127,18 @@ public class VertexGeminiTranslator extends Translator {
                 throw new TranslationException("No translation text returned");
 
             String translatedText = candidateParts.getJSONObject(0).getString("text");
-            // Reply lines map back to inputs by index. Missing lines become "", so the result
+            // Each input takes as many reply lines as it has. Missing lines become "", so the result
             // always has one entry per input. For example, 3 inputs and a 2-line reply give a
             // third entry of "".
             String[] lines = translatedText.split("\\r?\\n");
             ArrayList<String> translated = new ArrayList<>();
-            for (int i = 0; i < textList.size(); ++i) {
-                if (i < lines.length)
-                    translated.add(lines[i]);
-                else
-                    translated.add("");
+            for (int i = 0, line = 0; i < textList.size(); ++i) {
+                int end = Math.min(line + textList.get(i).split("\\r?\\n", -1).length, lines.length);
+                translated.add(String.join("\n", List.of(lines).subList(line, end)));
+                line = end;
             }
             return translated;
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             throw new TranslationException("Vertex response parse failed");
         }
     }
