@@ -130,11 +130,11 @@ public class VertexGeminiTranslator extends Translator {
             // Each input takes as many reply lines as it has. Missing lines become "", so the result
             // always has one entry per input. For example, 3 inputs and a 2-line reply give a
             // third entry of "".
-            String[] lines = translatedText.split("\\r?\\n");
+            List<String> lines = List.of(translatedText.split("\\r?\\n"));
             ArrayList<String> translated = new ArrayList<>();
             for (int i = 0, line = 0; i < textList.size(); ++i) {
-                int end = Math.min(line + textList.get(i).split("\\r?\\n", -1).length, lines.length);
-                translated.add(String.join("\n", List.of(lines).subList(line, end)));
+                int end = Math.min(line + textList.get(i).split("\\r?\\n", -1).length, lines.size());
+                translated.add(String.join("\n", lines.subList(line, end)));
                 line = end;
             }
             return translated;
