@@ -113,8 +113,7 @@ public class VertexGeminiTranslator extends Translator {
         }
 
         try {
-            String aux = response.body().string();
-            JSONObject responseJson = new JSONObject(aux);
+            JSONObject responseJson = new JSONObject(response.body().string());
             JSONArray candidates = responseJson.getJSONArray("candidates");
             if (candidates.length() == 0)
                 throw new TranslationException("No translation candidates returned");
